@@ -15,7 +15,11 @@ public class CubeDefLoader {
 		
 		CubeDefLoader loader = new CubeDefLoader();
 		
-		CubeDef cube = loader.loadCube("file:///C:/Documents and Settings/exampleuser/Documents/SAP/workspace/SelneFen/test.txt");
+		String url = "file:///C:/Documents and Settings/exampleuser/Documents/SAP/workspace/SelneFen/test.txt";
+		if (args.length > 0)
+			url = args[0];
+		
+		CubeDef cube = loader.loadCube(url);
 		
 		if (cube == null) {
 			System.out.println("Cube not loaded.");

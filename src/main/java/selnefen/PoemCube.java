@@ -1,6 +1,8 @@
 package selnefen;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -18,6 +20,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -181,11 +184,38 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         });
         
         Applet applet = new PoemCube();
+        // the first argument is the cube definition, resolved against the current folder as against a web page
+        final String cubeDef = (s.length > 0) ? s[0] : null;
+        applet.setStub(new AppletStub() {
+            public boolean isActive() {
+                return true;
+            }
+            public URL getDocumentBase() {
+                try {
+                    return new File(".").toURI().toURL();
+                }
+                catch (MalformedURLException e) {
+                    return null;
+                }
+            }
+            public URL getCodeBase() {
+                return getDocumentBase();
+            }
+            public String getParameter(String name) {
+                return name.equals("cubeDef") ? cubeDef : null;
+            }
+            public AppletContext getAppletContext() {
+                return null;
+            }
+            public void appletResize(int width, int height) {
+            }
+        });
         f.add("Center", applet);
         applet.init();
         f.pack();
         f.setSize(new Dimension(600,600));
         f.show();
+        applet.start();
     }
     
     // Input a state change

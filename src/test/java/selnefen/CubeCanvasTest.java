@@ -1,0 +1,44 @@
+package selnefen;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Iterator;
+
+import org.junit.Test;
+
+public class CubeCanvasTest {
+
+    static String words(CubeCanvas canvas) {
+        canvas.sortCubes();
+        String words = "";
+        Iterator it = canvas.sorted_list.iterator();
+        while (it.hasNext()) words += ((DrawCube)it.next()).text + " ";
+        return words.trim();
+    }
+
+    @Test
+    public void populateCubesSkipsEmptyCells() {
+        CubeDef def = new CubeDef(3, 1, 1);
+        def.setCellString("a", 0, 0, 0);
+        def.setCellString("", 1, 0, 0);
+        def.setCellString("c", 2, 0, 0);
+        CubeCanvas canvas = new CubeCanvas();
+        canvas.populateCubes(def);
+
+        assertEquals("c a", words(canvas));
+    }
+
+    @Test
+    public void sortCubesPutsTheFarthestFirst() {
+        CubeDef def = new CubeDef(2, 1, 2);
+        def.setCellString("a", 0, 0, 0);
+        def.setCellString("b", 1, 0, 0);
+        def.setCellString("c", 0, 0, 1);
+        def.setCellString("d", 1, 0, 1);
+        CubeCanvas canvas = new CubeCanvas();
+        canvas.rotateY(Math.PI/6);
+        canvas.populateCubes(def);
+
+        assertEquals("c d a b", words(canvas));
+    }
+}
