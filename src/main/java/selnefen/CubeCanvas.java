@@ -51,6 +51,7 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
     Color backgroundColor = new Color(255, 255, 246);
     Color textColor = new Color(19, 53, 21);
     Color edgeColor = new Color(47, 139, 32);
+    String fontName = "Helvetica";
     
     public CubeCanvas()
     {
@@ -201,6 +202,7 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
         
         allCubes = new ArrayList();
 
+        DrawCube.setFontName(fontName);
         
         for (int z = 0; z < zSize; z++) {
             for (int y = 0; y < ySize; y++) {
@@ -210,9 +212,9 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
                     // only put text in cube if there is some to put in it
                     if ((text != null) && (!text.equals(""))) {
                         cube =
-                            new DrawCube(  ((x - (xSize/2)) + .5) * spacing,
-                                    ((y - (ySize/2)) + .5) * spacing,
-                                    ((z - (zSize/2)) + .5) * spacing,                                                           
+                            new DrawCube(  ((x - (xSize/2.0)) + .5) * spacing,
+                                    ((y - (ySize/2.0)) + .5) * spacing,
+                                    ((z - (zSize/2.0)) + .5) * spacing,                                                           
                                     text);
                         
                         cube.setBackgroundColor(backgroundColor);
@@ -439,6 +441,12 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
     
     public void setTextColor(Color color) {
         textColor = color;
+    }
+    
+    // an empty font name keeps the default
+    public void setFontName(String name) {
+        if (!name.equals(""))
+            fontName = name;
     }
         
         

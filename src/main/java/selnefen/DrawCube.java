@@ -25,6 +25,7 @@ public class DrawCube {
     static Color textColor;
     static Color backgroundColor;
     static Color edgeColor;
+    static String fontName = "Helvetica";
     
     static Font[] fontList = new Font[42];
     static int precaching=40;
@@ -297,7 +298,7 @@ public class DrawCube {
                     frc = big.getFontRenderContext();
                     
                     for (int i=0; i<41; i++) {
-                        fontList[i/1] = new Font("Helvetica", Font.BOLD, i);
+                        fontList[i/1] = new Font(fontName, Font.BOLD, i);
                     }
                     
                     fonts_inited = true;
@@ -352,6 +353,12 @@ public class DrawCube {
             
             static void setTextColor(Color inColor) {
                 textColor = inColor;
+            }
+            
+            // a new font family makes the font list again
+            static void setFontName(String name) {
+                fontName = name;
+                fonts_inited = false;
             }
             
             void setBackgroundColor(Color inColor) {

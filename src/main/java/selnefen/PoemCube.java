@@ -85,6 +85,7 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         cube.setBackgroundColor(inCube.getBackgroundColor());
         cube.setTextColor(inCube.getForegroundColor());
         cube.setEdgeColor(inCube.getEdgeColor());
+        cube.setFontName(inCube.getFontString());
         cube.setSpacing(inCube.getSpacing());
         cube.populateCubes(inCube);
         cube.setLines(false);

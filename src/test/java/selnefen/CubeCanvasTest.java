@@ -17,7 +17,7 @@ public class CubeCanvasTest {
     }
 
     @Test
-    public void populateCubesSkipsEmptyCells() {
+    public void populateCubesSkipsEmptyCellsAndCentresTheBlockOnZero() {
         CubeDef def = new CubeDef(3, 1, 1);
         def.setCellString("a", 0, 0, 0);
         def.setCellString("", 1, 0, 0);
@@ -26,6 +26,12 @@ public class CubeCanvasTest {
         canvas.populateCubes(def);
 
         assertEquals("c a", words(canvas));
+        DrawCube c = (DrawCube)canvas.sorted_list.get(0);
+        DrawCube a = (DrawCube)canvas.sorted_list.get(1);
+        assertEquals(1, c.c_x, 1e-9);
+        assertEquals(-1, a.c_x, 1e-9);
+        assertEquals(0, a.c_y, 1e-9);
+        assertEquals(0, a.c_z, 1e-9);
     }
 
     @Test

@@ -61,6 +61,7 @@ public class PoemCubeTest {
         assertEquals("Cube-o-poetry", ((Frame)cube.getParent().getParent()).getTitle());
         assertEquals("sea cold", CubeCanvasTest.words(cube));
         assertTrue("fonts still caching", DrawCube.precaching < 0);
+        assertEquals("Helvetica", DrawCube.fontList[20].getName());
 
         // the words are drawn about the middle of the canvas on screen
         Point at = cube.getLocationOnScreen();
@@ -70,6 +71,12 @@ public class PoemCubeTest {
         for (int y=cube.getHeight()/2-60; y<cube.getHeight()/2+60; y++)
             if ((shot.getRGB(x, y) & 0xffffff) != 0xffffff) inked++;
         assertTrue("no words drawn", inked > 20);
+    }
+
+    @Test
+    public void wordsAreDrawnInTheFontOfTheFile() throws Exception {
+        open("font=Serif\n");
+        assertEquals("Serif", DrawCube.fontList[20].getName());
     }
 
     @Test
