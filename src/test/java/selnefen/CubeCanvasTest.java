@@ -3,15 +3,15 @@ package selnefen;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 
 public class CubeCanvasTest {
 
-    static String words(CubeCanvas canvas) {
-        canvas.sortCubes();
+    static String words(List cubes) {
         String words = "";
-        Iterator it = canvas.sorted_list.iterator();
+        Iterator it = cubes.iterator();
         while (it.hasNext()) words += ((DrawCube)it.next()).text + " ";
         return words.trim();
     }
@@ -24,8 +24,9 @@ public class CubeCanvasTest {
         def.setCellString("c", 2, 0, 0);
         CubeCanvas canvas = new CubeCanvas();
         canvas.populateCubes(def);
+        canvas.sortCubes();
 
-        assertEquals("c a", words(canvas));
+        assertEquals("c a", words(canvas.sorted_list));
         DrawCube c = (DrawCube)canvas.sorted_list.get(0);
         DrawCube a = (DrawCube)canvas.sorted_list.get(1);
         assertEquals(1, c.c_x, 1e-9);
@@ -44,7 +45,8 @@ public class CubeCanvasTest {
         CubeCanvas canvas = new CubeCanvas();
         canvas.rotateY(Math.PI/6);
         canvas.populateCubes(def);
+        canvas.sortCubes();
 
-        assertEquals("c d a b", words(canvas));
+        assertEquals("c d a b", words(canvas.sorted_list));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Checkbox;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -17,7 +18,9 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,6 +49,18 @@ public class PoemCubeTest {
         for (int i=0; i<frames.length; i++) frames[i].dispose();
     }
 
+    // the words as the canvas sorts them, on the event thread that paints them
+    static List cubes(final CubeCanvas cube) throws Exception {
+        final List cubes = new ArrayList();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                cube.sortCubes();
+                cubes.addAll(cube.sorted_list);
+            }
+        });
+        return cubes;
+    }
+
     static void click(Button button) {
         button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
     }
@@ -59,7 +74,7 @@ public class PoemCubeTest {
     public void showsTheWordsOfTheCubeFile() throws Exception {
         CubeCanvas cube = open("");
         assertEquals("Cube-o-poetry", ((Frame)cube.getParent().getParent()).getTitle());
-        assertEquals("sea cold", CubeCanvasTest.words(cube));
+        assertEquals("sea cold", CubeCanvasTest.words(cubes(cube)));
         assertTrue("fonts still caching", DrawCube.precaching < 0);
         assertEquals("Helvetica", DrawCube.fontList[20].getName());
 
@@ -96,8 +111,7 @@ public class PoemCubeTest {
 
         // the animator moves each word to its new place
         Thread.sleep(1000);
-        cube.sortCubes();
-        Iterator it = cube.sorted_list.iterator();
+        Iterator it = cubes(cube).iterator();
         while (it.hasNext()) {
             DrawCube word = (DrawCube)it.next();
             double[] place = cube.rotMatrix.multBy(word.c_x*2, word.c_y*2, word.c_z*2);
@@ -127,9 +141,8 @@ public class PoemCubeTest {
         assertEquals(cube.width*800/960.0, cube.zoom, 1e-9);
     }
 
-    static void assertLines(CubeCanvas cube, boolean state) {
-        cube.sortCubes();
-        Iterator it = cube.sorted_list.iterator();
+    static void assertLines(CubeCanvas cube, boolean state) throws Exception {
+        Iterator it = cubes(cube).iterator();
         while (it.hasNext()) assertEquals(state, ((DrawCube)it.next()).linesState);
     }
 
