@@ -25,7 +25,7 @@ public class DrawCube {
     static Color textColor;
     static Color backgroundColor;
     static Color edgeColor;
-    static String fontName = "Helvetica";
+    static String fontName;
     
     static Font[] fontList = new Font[42];
     static int precaching=40;
