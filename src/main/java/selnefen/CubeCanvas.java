@@ -123,6 +123,7 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
             bi = (BufferedImage)createImage(
                         w,h);
 
+            if (big != null) big.dispose();
             big = bi.createGraphics();
             big.setStroke(new BasicStroke(1));
 

@@ -109,6 +109,7 @@ public class CubeDef {
      */
     public void setXSize(int i) {
         xSize = i;
+        resize();
     }
 
     /**
@@ -117,6 +118,7 @@ public class CubeDef {
      */
     public void setYSize(int i) {
         ySize = i;
+        resize();
     }
 
     /**
@@ -125,6 +127,16 @@ public class CubeDef {
      */
     public void setZSize(int i) {
         zSize = i;
+        resize();
+    }
+
+    // makes the cells fit the sizes, keeping the ones that still fit
+    private void resize() {
+        String[][][] old = strings;
+        strings = new String[xSize][ySize][zSize];
+        for (int x=0; x<Math.min(xSize, old.length); x++)
+            for (int y=0; y<Math.min(ySize, old[x].length); y++)
+                System.arraycopy(old[x][y], 0, strings[x][y], 0, Math.min(zSize, old[x][y].length));
     }
 
     /**

@@ -62,19 +62,25 @@ public class CubeDefLoader {
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
-		CubeDef newCube = handleConfigSection();
-		handleSliceSection(newCube);
-		
-		if (bufReader != null){
-			try {
-				bufReader.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+		CubeDef newCube;
+		try {
+			newCube = handleConfigSection();
+			handleSliceSection(newCube);
+		}
+		finally {
+			if (bufReader != null){
+				try {
+					bufReader.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 

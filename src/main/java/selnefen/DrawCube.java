@@ -87,7 +87,8 @@ public class DrawCube {
                 
                 vx = vy = vz = 0;
                 
-                if ( in_text==null ) in_text="";
+                // TextLayout takes no empty text, so a cube without any holds a space
+                if ( in_text==null || in_text.equals("") ) in_text=" ";
                 
                 text=in_text;
                 color_intensity = 1;

@@ -47,8 +47,8 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
     
     
     
-    static Thread animator;
-    static boolean autoMotion = true;
+    static volatile Thread animator;
+    static volatile boolean autoMotion = true;
     
     
     
@@ -77,6 +77,9 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         
         CubeDef inCube = loader.loadCube(cubeDefintion);
         
+        if (inCube==null) {
+            System.exit(0);
+        }
         
         this.setLayout(new BorderLayout());
         
@@ -319,6 +322,11 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
     public void start() {
         animator = new Thread(this);
         animator.start();
+    }
+    
+    // the animator ends when it is no longer the current one
+    public void stop() {
+        animator = null;
     }
     
     // pulse the cube in addition to anything else the user wants to do

@@ -65,4 +65,22 @@ public class CubeDefLoaderTest {
         cube = new CubeDefLoader().loadCube(write("[config]\nxSize=2\n[end]\n[slice 0]\n0: cold , sea\n[end]\n"));
         assertEquals(" cold ", cube.getCellString(0, 0, 0));
     }
+
+    @Test
+    public void aFileThatCannotBeReadIsNotLoaded() throws Exception {
+        assertNull(new CubeDefLoader().loadCube(new File(folder.getRoot(), "missing.txt").toURI().toString()));
+        assertNull(new CubeDefLoader().loadCube("no address"));
+    }
+
+    @Test
+    public void largerSizesMakeRoomAndKeepTheCells() {
+        CubeDef cube = new CubeDef(1, 1, 1);
+        cube.setCellString("cold", 0, 0, 0);
+        cube.setXSize(2);
+        cube.setYSize(2);
+        cube.setZSize(2);
+        cube.setCellString("sea", 1, 1, 1);
+        assertEquals("cold", cube.getCellString(0, 0, 0));
+        assertEquals("sea", cube.getCellString(1, 1, 1));
+    }
 }

@@ -3,6 +3,9 @@ package selnefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 public class DrawCubeTest {
@@ -21,5 +24,15 @@ public class DrawCubeTest {
         assertEquals(0, word.r_x, 1e-6);
         assertEquals(2, word.r_y, 1e-6);
         assertEquals(-1, word.r_z, 1e-6);
+    }
+
+    @Test
+    public void aCubeWithoutTextDraws() {
+        DrawCube.setFontName("Helvetica");
+        DrawCube.setTextColor(Color.black);
+        DrawCube blank = new DrawCube(0, 0, 0, null);
+        blank.setBackgroundColor(Color.white);
+        blank.setEdgeColor(Color.green);
+        blank.draw(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics(), 100, 100, 100, false);
     }
 }
