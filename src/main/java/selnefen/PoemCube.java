@@ -34,8 +34,8 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
     protected static JSlider zoomSlider;
     
     protected static Button cwBut, ccwBut;
-    protected static Button xpBut, xmBut;
-    protected static Button ypBut, ymBut;
+    protected static Button downBut, upBut;
+    protected static Button rightBut, leftBut;
     protected static Button resetBut;
     
     protected static Checkbox linesCB;
@@ -58,16 +58,16 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         
         
         CubeDefLoader loader = new CubeDefLoader();
-        String cubeDefintion = getParameter("cubeDef");
+        String cubeDefinition = getParameter("cubeDef");
         URL docBase = this.getDocumentBase();
         
-        if (cubeDefintion==null) {
+        if (cubeDefinition==null) {
             System.exit(0);
         }
         
         try {
-            URL test = new URL(getDocumentBase(), cubeDefintion);
-            cubeDefintion = test.toString();
+            URL cubeURL = new URL(docBase, cubeDefinition);
+            cubeDefinition = cubeURL.toString();
         }
         catch (MalformedURLException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         }
         
         
-        CubeDef inCube = loader.loadCube(cubeDefintion);
+        CubeDef inCube = loader.loadCube(cubeDefinition);
         
         if (inCube==null) {
             System.exit(0);
@@ -117,26 +117,26 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
         butCont.setLayout(new GridLayout(3, 3));
         
         ccwBut = new Button("ccw");
-        xmBut = new Button("up");
+        upBut = new Button("up");
         cwBut = new Button("cw");
         
-        ymBut = new Button("left");
-        xpBut = new Button("down");
-        ypBut = new Button("right");
+        leftBut = new Button("left");
+        downBut = new Button("down");
+        rightBut = new Button("right");
         
         cwBut.addActionListener(this);
         ccwBut.addActionListener(this);
-        xmBut.addActionListener(this);
-        xpBut.addActionListener(this);
-        ymBut.addActionListener(this);
-        ypBut.addActionListener(this);
+        upBut.addActionListener(this);
+        downBut.addActionListener(this);
+        leftBut.addActionListener(this);
+        rightBut.addActionListener(this);
         
         butCont.add(ccwBut);
-        butCont.add(xmBut);
+        butCont.add(upBut);
         butCont.add(cwBut);
-        butCont.add(ymBut);
-        butCont.add(xpBut);
-        butCont.add(ypBut);
+        butCont.add(leftBut);
+        butCont.add(downBut);
+        butCont.add(rightBut);
         
         butCont.add(new Label(""));
         resetBut = new Button("reset");
@@ -293,22 +293,22 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
             cube.rotateZ(-Math.PI/32);
             cube.forcePush();
         }
-        else if (e.getSource()==xpBut) {
+        else if (e.getSource()==downBut) {
             // rotate the cube
             cube.rotateX(Math.PI/32);
             cube.forcePush();
         }
-        else if (e.getSource()==xmBut) {
+        else if (e.getSource()==upBut) {
             // rotate the cube
             cube.rotateX(-Math.PI/32);
             cube.forcePush();
         }
-        else if (e.getSource()==ypBut) {
+        else if (e.getSource()==rightBut) {
             // rotate the cube
             cube.rotateY(-Math.PI/32);
             cube.forcePush();
         }
-        else if (e.getSource()==ymBut) {
+        else if (e.getSource()==leftBut) {
             // rotate the cube
             cube.rotateY(Math.PI/32);
             cube.forcePush();
@@ -359,19 +359,19 @@ public class PoemCube extends Applet implements ItemListener, ChangeListener, Ac
             // do the animation here, after the real time movement
             
             long startTimeDiff = (ntm-cube.getLastPush());
-            long animDiff = (startTimeDiff-(10*1000))%(10*1000*4);
+            long animDiff = (startTimeDiff-delayTime)%(delayTime*4);
             
-            if ( startTimeDiff>=(10*1000) ) {
-                if (animDiff<(10*1000)) {
+            if ( startTimeDiff>=delayTime ) {
+                if (animDiff<delayTime) {
                     cube.rotateY((Math.PI/128)*(timeDiff/120.0));
                 }
-                else if (animDiff<(10*1000*2)) {
+                else if (animDiff<(delayTime*2)) {
                     cube.rotateX((Math.PI/128)*(timeDiff/120.0));
                 }
-                else if (animDiff<(10*1000*3)) {
+                else if (animDiff<(delayTime*3)) {
                     cube.rotateZ((Math.PI/128)*(timeDiff/120.0));
                 }
-                else if (animDiff<(10*1000*4)) {
+                else if (animDiff<(delayTime*4)) {
                     cube.rotateX((Math.PI/128)*(timeDiff/240.0));
                     cube.rotateY((Math.PI/128)*(timeDiff/120.0));
                     

@@ -97,7 +97,7 @@ public class PoemCubeTest {
     @Test
     public void rotateButtonsTurnTheCubeAndTheWordsFollow() throws Exception {
         CubeCanvas cube = open("");
-        Button[] buttons = {PoemCube.cwBut, PoemCube.ccwBut, PoemCube.xpBut, PoemCube.xmBut, PoemCube.ypBut, PoemCube.ymBut};
+        Button[] buttons = {PoemCube.cwBut, PoemCube.ccwBut, PoemCube.downBut, PoemCube.upBut, PoemCube.rightBut, PoemCube.leftBut};
         String[] labels = {"cw", "ccw", "down", "up", "right", "left"};
         int[] axes = {Matrix3x3.ZAXIS, Matrix3x3.ZAXIS, Matrix3x3.XAXIS, Matrix3x3.XAXIS, Matrix3x3.YAXIS, Matrix3x3.YAXIS};
         double[] angles = {Math.PI/32, -Math.PI/32, Math.PI/32, -Math.PI/32, -Math.PI/32, Math.PI/32};
