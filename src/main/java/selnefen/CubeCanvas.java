@@ -12,7 +12,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -103,7 +102,6 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
       
     public void update(Graphics g)
     {
-        Graphics2D g2=(Graphics2D)g; 
         int w=0;
         int h=0;
 
@@ -130,34 +128,23 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
             firstTime=false;
         }           
 
-        Date dat=new Date();
-
-        
         big.setColor(backgroundColor);
         big.fillRect(0,0,area.width,area.height);
-        dat=new Date();
 
         rotateCubes();
-        dat=new Date();
 
         sortCubes();
-        dat=new Date();                
 
         drawCubes(big);
-        dat=new Date();                
 
 
-        g2.drawImage(bi,0,0,this);
-            dat=new Date();            
+        g.drawImage(bi,0,0,this);
             
     
     }
     
     void convertXY(int x,int y)
     {
-        double zx=x;
-        double zy=y;
-        
         //update angles
         if (x!=last_x)
             rotateY(.01*(last_x-x));
@@ -169,8 +156,8 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
         last_x=x;
         last_y=y;
         //fix range
-        double pos_x=(zx-width/2.0)/zoom;
-        double pos_y=(zy-height/2.0)/zoom;
+        double pos_x=(x-width/2.0)/zoom;
+        double pos_y=(y-height/2.0)/zoom;
         
         //rotations as if z=0
         double angle_a=Math.atan2(pos_y,pos_x);
@@ -347,8 +334,8 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
     
     public void rotateX(double angle){
         
-        Matrix3x3 test1=new Matrix3x3(0,angle);
-        rotMatrix=test1.multBy(rotMatrix);
+        Matrix3x3 rotation=new Matrix3x3(Matrix3x3.XAXIS,angle);
+        rotMatrix=rotation.multBy(rotMatrix);
         
         repaint();
     }
@@ -356,16 +343,16 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
     
     public void rotateY(double angle){
         
-        Matrix3x3 test1=new Matrix3x3(1,angle);
-        rotMatrix=test1.multBy(rotMatrix);
+        Matrix3x3 rotation=new Matrix3x3(Matrix3x3.YAXIS,angle);
+        rotMatrix=rotation.multBy(rotMatrix);
         
         repaint();
     }
     
     public void rotateZ(double angle){
         
-        Matrix3x3 test1=new Matrix3x3(2,angle);
-        rotMatrix=test1.multBy(rotMatrix);
+        Matrix3x3 rotation=new Matrix3x3(Matrix3x3.ZAXIS,angle);
+        rotMatrix=rotation.multBy(rotMatrix);
         
         repaint();
     }
@@ -460,7 +447,7 @@ public class CubeCanvas extends Canvas implements MouseListener,MouseMotionListe
     }
     
     public void setSpacing(int _spacing) {
-        spacing = (double)_spacing / 100.0;
+        spacing = _spacing / 100.0;
     }
 
 }
