@@ -57,7 +57,7 @@ public class DrawCube {
         { -1, -1,  1 },
         { -1,  1,  1 },
         {  1,  1,  1 },
-        {  1, -1,  1 }};;
+        {  1, -1,  1 }};
         
         int[][] cubeLineCoords =  {
             { 0, 1 },
@@ -73,7 +73,7 @@ public class DrawCube {
             { 0, 4 },
             { 1, 5 },
             { 2, 6 },
-            { 3, 7 }};;
+            { 3, 7 }};
             
             boolean[] cubeLineVisible = new boolean[12];
             String text;
@@ -114,8 +114,8 @@ public class DrawCube {
                     
                     if (first) {
                         // output how much done
-                        int mm = (40-precaching);
-                        int percentDone = mm*100/40;
+                        int sizesDone = (40-precaching);
+                        int percentDone = sizesDone*100/40;
                         
                         
                         
@@ -130,7 +130,7 @@ public class DrawCube {
                 }
                 
                 
-                double temp_z = r_z / 1.0 + 14.0; // translate away from eye
+                double temp_z = r_z + 14.0; // translate away from eye
                 
                 int font_size = (int)((160 / temp_z) * (zoom/600)) + 8;
                 
@@ -140,11 +140,11 @@ public class DrawCube {
                 if (font_size>40) font_size=40;
                 
                 
-                tl = new TextLayout(text, fontList[font_size/1], frc);
+                tl = new TextLayout(text, fontList[font_size], frc);
                 
                 
-                double pos_x = (double)r_x/temp_z;
-                double pos_y = (double)r_y/temp_z;
+                double pos_x = r_x/temp_z;
+                double pos_y = r_y/temp_z;
                 double colorBright = 1 - (temp_z-4)/18;
                 
                 
@@ -154,15 +154,11 @@ public class DrawCube {
                 
                 big.setColor(getColor(textColor, backgroundColor, colorBright));
                 
-                long ss = System.currentTimeMillis();
-                
                 
                 
                 int temp_pos_x = (int)(pos_x*zoom + width/2 - tl.getAdvance()/2);
                 int temp_pos_y = (int)(pos_y*zoom) + height/2;
                 
-                
-                ss = System.currentTimeMillis();
                 
                 
                 tl.draw(big, temp_pos_x,temp_pos_y);
@@ -245,7 +241,7 @@ public class DrawCube {
                     // perspective tranform
                     // center axis - eye = Z
                     
-                    temp_z = temp_z / 1.0 + 14.0; // translate away from eye
+                    temp_z = temp_z + 14.0; // translate away from eye
                     temp_x = temp_x / temp_z; // scale from eye
                     temp_y = temp_y / temp_z;
                     
@@ -299,7 +295,7 @@ public class DrawCube {
                     frc = big.getFontRenderContext();
                     
                     for (int i=0; i<41; i++) {
-                        fontList[i/1] = new Font(fontName, Font.BOLD, i);
+                        fontList[i] = new Font(fontName, Font.BOLD, i);
                     }
                     
                     fonts_inited = true;
